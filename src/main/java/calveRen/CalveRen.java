@@ -111,6 +111,9 @@ public class CalveRen{
                public void componentHidden(ComponentEvent e){}
             }
     );
+    // The children were added and given bounds after the window was shown, so they are laid out
+    // here; otherwise the status bar stays empty until the window is resized.
+    jfMainWindow.validate();
     jfMainWindow.repaint();  
     // Turns the loading log into the status window once the main window is up.
     LSSE.status.loadingToStatusWindow();
