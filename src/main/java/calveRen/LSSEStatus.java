@@ -39,10 +39,9 @@ public class LSSEStatus{
       public static final int STATUS_OK=0;
       public static final int CONSTS_CHANGED=3;
       /**
-       * Starts at 0 (STATUS_OK), so a first setConstState(0) changes nothing and the label keeps
-       * "Not Found".
+       * Starts at -1, which no state uses, so the first state set always shows.
        */
-      private int constState;
+      private int constState = -1;
       private int errorCount;
       
       
