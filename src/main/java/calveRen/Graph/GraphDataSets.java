@@ -97,6 +97,8 @@ public class GraphDataSets {
 		unitsInitiated = false;
 		newRuns = new LinkedList<>();
 		newRuns.add(1);
+		// Empty until intitateGraphData, so that a data set whose file is missing has no entries.
+		setOfChemicalData = new ArrayList<>();
 		
 		// Slot 0 is a placeholder unit so that a DataUnitID of 0 resolves to a blank name before
 		// initiateUnitData runs.
@@ -229,12 +231,10 @@ public class GraphDataSets {
 		if(setOfChemicalData.size()>2){
 			setOfChemicalData.remove(0);} //Only the most recent sets are kept, older data is not required
 		setOfChemicalData.add(chemData);
-		// Listeners are not told about the first set; they are notified from the second set
-		// onwards.
-		if(setOfChemicalData.size()>1){
-			SetEvent se = new SetEvent(this);
-			fireSetEvent(se);
-		}
+		// Listeners are told about every set, the first included, so that graphs are built
+		// once a data file that was missing at start gets written.
+		SetEvent se = new SetEvent(this);
+		fireSetEvent(se);
 	}
 	
 	/**

@@ -84,12 +84,13 @@ public class LSSEGraphPanel {
             @Override
             public void SetEventOccured(SetEvent se) {
                 // With one entry or less, or with data not initiated, the graphs are rebuilt from
-                // scratch, which recounts visableGraphs. Otherwise the existing graphs are
-                // redrawn.
+                // scratch, which recounts visableGraphs, and then shown in place of the blank
+                // graph. Otherwise the existing graphs are redrawn.
                 if (gdGraphData.isDataInitiated() && gdGraphData.getNumberOfDataEntries() > 1) {
                     updateAllSmallGraphs();
                 } else {
                     initiateGraphs();
+                    updateAllSmallGraphs();
                 }
             }
         });
@@ -260,8 +261,7 @@ public class LSSEGraphPanel {
     public void updateAllSmallGraphs() {
         // Update mini Graph size.
         miniGraphSize = LSSE.getMiniGraphSize();
-        // Graph data is regenerated before the panels are collected. updateInternalGraphs needs
-        // internalGraphs to be non-null.
+        // Graph data is regenerated before the panels are collected.
         updateInternalGraphs();
         // Hide the Graph Panel so can update this panel without displaying the rebuilding of the panel.
         GraphPanel.setVisible(false);
@@ -356,9 +356,11 @@ public class LSSEGraphPanel {
      * been created.
      */
     public void updateInternalGraphs() {
-        // Reads internalGraphs.length, so initiateGraphs must have run first.
-        for (int i = 0; i < internalGraphs.length; i++) {
-            internalGraphs[i].updateGraph();
+        // Before initiateGraphs has run there is nothing to update, and the blank graph is shown.
+        if (internalGraphs != null) {
+            for (int i = 0; i < internalGraphs.length; i++) {
+                internalGraphs[i].updateGraph();
+            }
         }
     }
 
