@@ -444,6 +444,7 @@ public class LSSE
       generalPanel.add(watchSpinner);
       generalPanel.add(miniGraphSizes);
       generalPanel.add(smallestGraphExp);
+      generalPanel.add(ShowHiddenParameters);
       generalPanel.add(new JPanel()); // filler
       generalPanel.add(new JPanel()); // filler
    }
@@ -1078,6 +1079,8 @@ public class LSSE
     */
    public static void saveAsConstTXTDialog()
    {
+      // As in writeConstants, the edited text is copied into the current data first.
+      constData.currentTextToCurrentData();
       lfioFile.saveAsConstTXTDialog(constData);
    }
 

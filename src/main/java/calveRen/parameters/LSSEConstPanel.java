@@ -15,6 +15,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import calveRen.LSSE;
@@ -67,6 +68,7 @@ public class LSSEConstPanel {
     private JPanel constFilePanel;
     private JTree modelSelect;
     private DefaultMutableTreeNode treeRoot;
+    private DefaultMutableTreeNode hiddenNode;
 
     /**
      * This constructor builds the panel, using the passed panel name and
@@ -203,7 +205,22 @@ public class LSSEConstPanel {
         return mainConstPanel;
     }
 
+    /**
+     * Offers the Hidden group as a node of its own, like any other group, or takes it away again.
+     * Once its node is gone the tree goes back to All Groups if nothing else is selected.
+     */
     public void showHiddenParameters(boolean show) {
-        LSSE.addError("stub encountered in LSSEConstPanel showHiddenParameters");
+        DefaultTreeModel model = (DefaultTreeModel) modelSelect.getModel();
+        int hid = cData.getGroupIndexByName("Hidden");
+        if (show && hiddenNode == null && hid != -1) {
+            hiddenNode = new DefaultMutableTreeNode(new GroupNode(cData.getGroupName(hid), hid));
+            model.insertNodeInto(hiddenNode, treeRoot, treeRoot.getChildCount());
+        } else if (!show && hiddenNode != null) {
+            model.removeNodeFromParent(hiddenNode);
+            hiddenNode = null;
+            if (modelSelect.isSelectionEmpty()) {
+                modelSelect.setSelectionRow(0);
+            }
+        }
     }
 }
