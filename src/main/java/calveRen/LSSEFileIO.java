@@ -319,7 +319,7 @@ public class LSSEFileIO {
 						// here. For example, 1500 formats as ".1500000000E04" and is written as
 						// ".1500000000E+04". Negative exponents keep their '-', and readDATAtxt
 						// strips the '+' again.
-						if (cell.charAt(eLoc+1)!='-')cell=cell.substring(0, eLoc)+"+"+cell.substring(eLoc+1);
+						if (cell.charAt(eLoc+1)!='-')cell=cell.substring(0, eLoc+1)+"+"+cell.substring(eLoc+1);
 					}
 					for(int c=0;c<26-(cell.length());c++) line = line + " ";
 					line=line+cell;					
