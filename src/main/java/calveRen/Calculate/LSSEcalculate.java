@@ -246,7 +246,8 @@ public class LSSEcalculate {
 			else
 			{
 				LSSE.addError("Non windows os and wine not installed");
-				cmdProgram = LSSE.getCalculationProgram();
+				// A relative command would be looked up from the data folder the process runs in.
+				cmdProgram = LSSE.getPWD() + LSSE.getCalculationProgram();
 			}
 		}
 		else
@@ -442,9 +443,10 @@ public class LSSEcalculate {
 		} catch (Throwable t) {
 			// Thread.stop in stopThread surfaces here as ThreadDeath. That is reported as a
 			// termination, not as an error.
-			if(t.toString().contains("java.lang.ThreadDeath"))
+			if(t.toString().contains("java.lang.ThreadDeath")){
 				LSSE.status.addStatus("diag_main.exe terminated");
-			else{
+				LSSE.status.setDiagMainState(3);
+			}else{
 				LSSE.status.addError(t.toString());
 						LSSE.status.setDiagMainState(5);
 						stopCalc();
