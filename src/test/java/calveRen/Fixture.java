@@ -1,0 +1,193 @@
+package calveRen;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JFileChooser;
+import javax.swing.JFormattedTextField;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Starts the program as a user would, in a fresh copy of the shipped data/ and stubs/ (surefire
+ * runs every test class in its own JVM, in target/run), and finds and works its components.
+ */
+public final class Fixture {
+    public static final File DATA = new File("data");
+
+    private Fixture() {}
+
+    /** Copies the shipped settings and the calculation program's stand-in; no data file. */
+    public static void freshRunDir() throws IOException {
+        Path root = Path.of(System.getProperty("lsse.root"));
+        for (String f : new String[] {"data/lsse.xml", "data/fields.xml", "data/constants.txt", "stubs/diag_main"}) {
+            Path to = Path.of(f);
+            Files.createDirectories(to.getParent());
+            Files.copy(root.resolve(f), to, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
+        }
+        for (String f : new String[] {"gas.txt", "surface.txt"}) {
+            Files.deleteIfExists(DATA.toPath().resolve(f));
+        }
+    }
+
+    /** Starts the program the way the README does and gives its main window. */
+    public static JFrame start() {
+        CalveRen.main(new String[0]);
+        JFrame main = (JFrame) window(w -> w instanceof JFrame && LSSE.getLSSETitle().equals(((JFrame) w).getTitle()));
+        // Closing must not end the test JVM; the window listener that stops the threads stays.
+        main.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+        return main;
+    }
+
+    public static void write(String file, String text) throws IOException {
+        Files.writeString(new File(DATA, file).toPath(), text);
+    }
+
+    public static <T> T edt(Callable<T> c) throws Exception {
+        AtomicReference<T> out = new AtomicReference<>();
+        AtomicReference<Exception> err = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                out.set(c.call());
+            } catch (Exception e) {
+                err.set(e);
+            }
+        });
+        if (err.get() != null) throw err.get();
+        return out.get();
+    }
+
+    public static void onEdt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    public static void waitFor(String what, BooleanSupplier ok) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!ok.getAsBoolean()) {
+            assertTrue(System.currentTimeMillis() < end, "timed out waiting for " + what);
+            Thread.sleep(50);
+        }
+    }
+
+    public static Window window(Predicate<Window> p) {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && p.test(w)) return w;
+        }
+        return null;
+    }
+
+    public static List<Window> windows(String title) {
+        List<Window> found = new ArrayList<>();
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof Frame && title.equals(((Frame) w).getTitle())) found.add(w);
+        }
+        return found;
+    }
+
+    public static <T extends Component> List<T> all(Container c, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (type.isInstance(child)) found.add(type.cast(child));
+            if (child instanceof Container) found.addAll(all((Container) child, type));
+        }
+        return found;
+    }
+
+    public static AbstractButton button(Container c, String text) {
+        for (AbstractButton b : all(c, AbstractButton.class)) {
+            if (text.equals(b.getText())) return b;
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    /** Clicks later on the event thread, so that a modal dialog it opens can be answered. */
+    public static void clickLater(AbstractButton b) {
+        SwingUtilities.invokeLater(b::doClick);
+    }
+
+    public static void click(AbstractButton b) throws Exception {
+        onEdt(b::doClick);
+    }
+
+    public static JComponent tab(JFrame main, String name) throws Exception {
+        return edt(() -> {
+            JTabbedPane tabs = all(main.getContentPane(), JTabbedPane.class).get(0);
+            tabs.setSelectedIndex(tabs.indexOfTab(name));
+            return (JComponent) tabs.getSelectedComponent();
+        });
+    }
+
+    /** Status bar labels: 0 exe, 1 Config, 2 data, 3 t. */
+    public static String status(int label) {
+        return ((JLabel) LSSE.status.getStatusBar().getComponent(label)).getText();
+    }
+
+    /** Answers the file dialog that the program opened with the given file. */
+    public static void answerFileDialog(File f) throws Exception {
+        JFileChooser[] chooser = new JFileChooser[1];
+        waitFor("a file dialog", () -> {
+            Window w = window(x -> !all(x, JFileChooser.class).isEmpty());
+            if (w != null) chooser[0] = all(w, JFileChooser.class).get(0);
+            return w != null;
+        });
+        onEdt(() -> {
+            chooser[0].setSelectedFile(f.getAbsoluteFile());
+            chooser[0].approveSelection();
+        });
+    }
+
+    /** Answers the option dialog that the program opened, e.g. with JOptionPane.YES_OPTION. */
+    public static void answerOptionDialog(int option) throws Exception {
+        JOptionPane[] pane = new JOptionPane[1];
+        waitFor("an option dialog", () -> {
+            Window w = window(x -> !all(x, JOptionPane.class).isEmpty());
+            if (w != null) pane[0] = all(w, JOptionPane.class).get(0);
+            return w != null;
+        });
+        onEdt(() -> pane[0].setValue(option));
+    }
+
+    /** The Current field of a constant, found by its description as the Parameters tab shows it. */
+    public static JFormattedTextField constField(Container params, int index) {
+        String shortName = LSSE.getConstData().getFieldShortName(index);
+        String fullName = LSSE.getConstData().getFieldFullName(index);
+        for (JLabel l : all(params, JLabel.class)) {
+            if ((shortName.equals(l.getText()) || fullName.equals(l.getText())) && l.getParent() != null) {
+                return all(l.getParent(), JFormattedTextField.class).get(0);
+            }
+        }
+        return null;
+    }
+
+    /** Types a value into a Current field and commits it, as Enter does. */
+    public static void type(JFormattedTextField field, String value) throws Exception {
+        onEdt(() -> {
+            field.setText(value);
+            try {
+                field.commitEdit();
+            } catch (java.text.ParseException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}
