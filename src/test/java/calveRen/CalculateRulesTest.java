@@ -1,0 +1,32 @@
+package calveRen;
+
+import static calveRen.Fixture.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.JButton;
+
+import org.junit.jupiter.api.Test;
+
+/** The "T =" parsing with its fallback, and an exit code other than 0. */
+public class CalculateRulesTest {
+
+    @Test
+    public void tFallbackAndFailingExitCode() throws Exception {
+        freshRunDir();
+        Path xml = new File(DATA, "lsse.xml").toPath();
+        Files.writeString(xml, Files.readString(xml).replace("../stubs/diag_main", "failing_calc"));
+        write("failing_calc", "#!/bin/sh\necho '--- T = 300.0'\necho 'T = not a number'\nexit 3\n");
+        new File(DATA, "failing_calc").setExecutable(true);
+        start();
+        JButton calculate = (JButton) LSSE.getCalcComponent();
+        click(calculate);
+        waitFor("exe: Error", () -> "exe: Error".equals(status(0)));
+        waitFor("the run to end", () -> "Calculate".equals(calculate.getText()));
+        // "--- T = 300.0" is read by the fallback; an unreadable value keeps the last one
+        assertEquals("t= 300.0", status(3));
+    }
+}
