@@ -7,11 +7,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import java.awt.Window;
+
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
-/** The "T =" parsing with its fallback, and an exit code other than 0. */
+/** The "T =" parsing with its fallback, shown with the option, and an exit code other than 0. */
 public class CalculateRulesTest {
 
     @Test
@@ -21,12 +27,19 @@ public class CalculateRulesTest {
         Files.writeString(xml, Files.readString(xml).replace("../stubs/diag_main", "failing_calc"));
         write("failing_calc", "#!/bin/sh\necho '--- T = 300.0'\necho 'T = not a number'\nexit 3\n");
         new File(DATA, "failing_calc").setExecutable(true);
-        start();
+        JFrame main = start();
+        // Options: "T =" lines go to the Console too
+        JComponent options = tab(main, "Options");
+        onEdt(() -> all(options, JCheckBox.class).stream()
+                .filter(c -> c.getText().startsWith("Show 't = '")).findFirst().get().setSelected(true));
         JButton calculate = (JButton) LSSE.getCalcComponent();
         click(calculate);
         waitFor("exe: Error", () -> "exe: Error".equals(status(0)));
         waitFor("the run to end", () -> "Calculate".equals(calculate.getText()));
         // "--- T = 300.0" is read by the fallback; an unreadable value keeps the last one
         assertEquals("t= 300.0", status(3));
+        click(button(LSSE.status.getStatusBar(), "Console"));
+        Window console = window(w -> w instanceof JFrame && "Console".equals(((JFrame) w).getTitle()));
+        assertTrue(all(console, JTextArea.class).get(0).getText().contains("--- T = 300.0\nT = not a number"));
     }
 }

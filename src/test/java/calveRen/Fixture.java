@@ -37,16 +37,17 @@ public final class Fixture {
 
     private Fixture() {}
 
-    /** Copies the shipped settings and the calculation program's stand-in; no data file. */
+    /** Copies the shipped settings and the calculation program's stand-in into an empty data/. */
     public static void freshRunDir() throws IOException {
         Path root = Path.of(System.getProperty("lsse.root"));
+        File[] old = DATA.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            Files.delete(old[i].toPath());
+        }
         for (String f : new String[] {"data/lsse.xml", "data/fields.xml", "data/constants.txt", "stubs/diag_main"}) {
             Path to = Path.of(f);
             Files.createDirectories(to.getParent());
             Files.copy(root.resolve(f), to, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
-        }
-        for (String f : new String[] {"gas.txt", "surface.txt"}) {
-            Files.deleteIfExists(DATA.toPath().resolve(f));
         }
     }
 
