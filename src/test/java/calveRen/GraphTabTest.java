@@ -11,6 +11,7 @@ import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JSpinner;
+import javax.swing.JTabbedPane;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
@@ -44,11 +45,12 @@ public class GraphTabTest {
         return ((ChartPanel) chart).getChart().getXYPlot();
     }
 
-    /** The mini graphs shown on the tab, as "name: newest value". */
-    private static String shown(LSSEGraphPanel panel) throws Exception {
+    /** The mini graphs shown on a graph tab, as "name: newest value". */
+    private static String shown(int graphTab) throws Exception {
         return edt(() -> {
+            JTabbedPane tabs = all(main.getContentPane(), JTabbedPane.class).get(0);
             StringBuilder sb = new StringBuilder();
-            for (JComponent c : panel.getInternalCharts()) {
+            for (JComponent c : all((JComponent) tabs.getComponentAt(graphTab), ChartPanel.class)) {
                 XYDataset d = plot(c).getDataset();
                 sb.append(d.getSeriesKey(0)).append(": ").append(d.getYValue(0, d.getItemCount(0) - 1)).append("; ");
             }
@@ -80,9 +82,10 @@ public class GraphTabTest {
         write("gas.txt", GAS);
         write("surface.txt", "0.0 5.0E-01 3.0E+02\n");
         waitFor("the gas graphs", () -> gasPanel.getInternalCharts().length == 2);
-        assertEquals("O2(ppm): 200000.0; CO2(ppm): 500.0; ", shown(gasPanel));
         waitFor("the surface graphs", () -> LSSE.getGraphPanels()[1].getInternalCharts().length == 2);
-        assertEquals("Cover(ML): 0.5; Temp(K): 300.0; ", shown(LSSE.getGraphPanels()[1]));
+        Thread.sleep(200);
+        assertEquals("O2(ppm): 200000.0; CO2(ppm): 500.0; ", shown(0));
+        assertEquals("Cover(ML): 0.5; Temp(K): 300.0; ", shown(1));
     }
 
     @Test
@@ -91,7 +94,7 @@ public class GraphTabTest {
         write("gas.txt", GAS + "2.0 1.0E-01 6.0E-04 3.0E+00\n");
         waitFor("the redraw", () -> {
             try {
-                return shown(gasPanel).equals("O2(ppm): 100000.0; CO2(ppm): 600.0; ");
+                return shown(0).equals("O2(ppm): 100000.0; CO2(ppm): 600.0; ");
             } catch (Exception e) {
                 return false;
             }
@@ -150,7 +153,7 @@ public class GraphTabTest {
         clickTitle(o2);
         click(button(gasTab, "Hide Selected"));
         assertEquals(1, gasPanel.getInternalCharts().length);
-        assertTrue(shown(gasPanel).startsWith("CO2(ppm)"));
+        assertTrue(shown(0).startsWith("CO2(ppm)"));
         click(button(gasTab, "Unhide"));
         assertEquals(2, gasPanel.getInternalCharts().length, "all back but the ignored Volume");
         // a second click unticks: nothing is hidden
