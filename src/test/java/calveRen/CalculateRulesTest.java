@@ -10,7 +10,6 @@ import java.nio.file.Path;
 import java.awt.Window;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
@@ -30,8 +29,7 @@ public class CalculateRulesTest {
         JFrame main = start();
         // Options: "T =" lines go to the Console too
         JComponent options = tab(main, "Options");
-        onEdt(() -> all(options, JCheckBox.class).stream()
-                .filter(c -> c.getText().startsWith("Show 't = '")).findFirst().get().setSelected(true));
+        onEdt(() -> checkBox(options, "Show 't = '").setSelected(true));
         JButton calculate = (JButton) LSSE.getCalcComponent();
         click(calculate);
         waitFor("exe: Error", () -> "exe: Error".equals(status(0)));

@@ -9,7 +9,6 @@ import java.nio.file.Files;
 import java.util.LinkedList;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -104,8 +103,7 @@ public class CalculateTest {
     @Test
     @Order(3)
     public void unwrittenConstantsAreWrittenRunWithOrNotAfterAsking() throws Exception {
-        onEdt(() -> all(main.getContentPane(), JCheckBox.class).stream()
-                .filter(c -> c.getText().startsWith("Automatically 'press enter'")).findFirst().get().setSelected(true));
+        onEdt(() -> checkBox(main.getContentPane(), "Automatically 'press enter'").setSelected(true));
         type(constField(tab(main, "Parameters"), 0), "0.1");
         assertEquals("Config: changed", status(1));
         GraphDataSets gas = LSSE.getGraphPanels()[0].getGraphData();
@@ -137,8 +135,7 @@ public class CalculateTest {
     @Test
     @Order(4)
     public void closingTheMainWindowStopsARun() throws Exception {
-        onEdt(() -> all(main.getContentPane(), JCheckBox.class).stream()
-                .filter(c -> c.getText().startsWith("Automatically 'press enter'")).findFirst().get().setSelected(false));
+        onEdt(() -> checkBox(main.getContentPane(), "Automatically 'press enter'").setSelected(false));
         click(calculate);
         waitFor("exe: running", () -> "exe: running".equals(status(0)));
         onEdt(() -> main.dispatchEvent(new java.awt.event.WindowEvent(main, java.awt.event.WindowEvent.WINDOW_CLOSING)));

@@ -4,8 +4,6 @@ import static calveRen.Fixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -36,12 +34,7 @@ public class ExternalGraphTest {
         JComponent gasTab = tab(main, "Gas");
         LSSEGraphPanel gas = LSSE.getGraphPanels()[0];
         for (JComponent chart : gas.getInternalCharts()) {
-            onEdt(() -> {
-                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-                    chart.dispatchEvent(new MouseEvent(chart, id, 0, InputEvent.BUTTON1_DOWN_MASK, 10, 6, 1, false,
-                            MouseEvent.BUTTON1));
-                }
-            });
+            clickTitle(chart);
         }
 
         click(button(gasTab, "On One Graph"));

@@ -6,6 +6,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -19,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JFormattedTextField;
@@ -119,6 +122,21 @@ public final class Fixture {
             if (text.equals(b.getText())) return b;
         }
         throw new AssertionError("no button " + text);
+    }
+
+    /** Clicks the title of a mini graph, where its check box is drawn. */
+    public static void clickTitle(JComponent chart) throws Exception {
+        onEdt(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                chart.dispatchEvent(new MouseEvent(chart, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
+                        10, 6, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+    }
+
+    /** The check box whose text starts so, e.g. an option of the Options tab. */
+    public static JCheckBox checkBox(Container c, String start) {
+        return all(c, JCheckBox.class).stream().filter(b -> b.getText().startsWith(start)).findFirst().get();
     }
 
     /** Clicks later on the event thread, so that a modal dialog it opens can be answered. */

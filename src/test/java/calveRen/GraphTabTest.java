@@ -3,8 +3,6 @@ package calveRen;
 import static calveRen.Fixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.List;
 
@@ -60,15 +58,6 @@ public class GraphTabTest {
 
     private static double newest(GraphDataSets data, int column) {
         return (Double) data.getData(column).getLast();
-    }
-
-    private static void clickTitle(JComponent chart) throws Exception {
-        onEdt(() -> {
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-                chart.dispatchEvent(new MouseEvent(chart, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK,
-                        10, 6, 1, false, MouseEvent.BUTTON1));
-            }
-        });
     }
 
     @Test
@@ -183,8 +172,7 @@ public class GraphTabTest {
         assertEquals(0, plot(charts[1]).getRangeAxis().getLowerBound());
         write("surface.txt", "0.0 1.0E-01 3.0E+02\n1.0 2.0E-01 4.0E+02\n");
         click(button(tab(main, "Surface"), "Refresh"));
-        onEdt(() -> all(options, javax.swing.JCheckBox.class).stream()
-                .filter(c -> c.getText().startsWith("Show Zero")).findFirst().get().setSelected(false));
+        onEdt(() -> checkBox(options, "Show Zero").setSelected(false));
         tab(main, "Gas");
         tab(main, "Surface");
         assertEquals(0.9 * 300, plot(LSSE.getGraphPanels()[1].getInternalCharts()[1]).getRangeAxis().getLowerBound(), 1e-9);

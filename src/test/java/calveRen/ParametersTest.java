@@ -49,10 +49,6 @@ public class ParametersTest {
         onEdt(() -> tree.setSelectionRow(row));
     }
 
-    private static JCheckBox box(JComponent in, String text) {
-        return all(in, JCheckBox.class).stream().filter(c -> text.equals(c.getText())).findFirst().get();
-    }
-
     private static String constantsLine(String file, int line) throws Exception {
         return Files.readAllLines(new File(DATA, file).toPath()).get(line).substring(15).trim();
     }
@@ -63,14 +59,14 @@ public class ParametersTest {
         JFormattedTextField o2Start = constField(params, 0);
         JFormattedTextField o2Rate = constField(params, 1);
         JFormattedTextField volumeStart = constField(params, 4);
-        click(box(params, "Gas"));
+        click(checkBox(params, "Gas"));
         assertFalse(o2Start.isEnabled());
         assertEquals("0.0", o2Start.getText());
         assertFalse(o2Rate.isEnabled());
         assertEquals("-0.05", o2Rate.getText(), "a field without DisabledValue keeps its own");
         assertTrue(volumeStart.isEnabled(), "Always");
         assertEquals("Config: changed", status(1));
-        click(box(params, "Gas"));
+        click(checkBox(params, "Gas"));
         assertTrue(o2Start.isEnabled());
         assertEquals("0.21", o2Start.getText());
         assertEquals("Config: Same as File", status(1));
@@ -85,7 +81,7 @@ public class ParametersTest {
         assertNotNull(constField(params, 6));
         assertNull(constField(params, 0));
 
-        JCheckBox showHidden = box(tab(main, "Options"), "Show Hidden Parameters?");
+        JCheckBox showHidden = checkBox(tab(main, "Options"), "Show Hidden Parameters?");
         click(showHidden);
         assertEquals(List.of("All Groups", "Gas", "Surface", "Hidden"), groups());
         select("Hidden");
@@ -139,7 +135,7 @@ public class ParametersTest {
         answerFileDialog(new File(DATA, "read.txt"));
         waitFor("the read file", () -> LSSE.getConstData().getFileFieldData(0) == 0.4);
         waitFor("Config: Same as File", () -> "Config: Same as File".equals(status(1)));
-        assertFalse(box(params, "Gas").isSelected());
-        assertTrue(box(params, "Surface").isSelected());
+        assertFalse(checkBox(params, "Gas").isSelected());
+        assertTrue(checkBox(params, "Surface").isSelected());
     }
 }
