@@ -37,7 +37,7 @@ public class CalculateRulesTest {
         // "--- T = 300.0" is read by the fallback; an unreadable value keeps the last one
         assertEquals("t= 300.0", status(3));
         click(button(LSSE.status.getStatusBar(), "Console"));
-        Window console = window(w -> w instanceof JFrame && "Console".equals(((JFrame) w).getTitle()));
+        Window console = frame("Console");
         assertTrue(all(console, JTextArea.class).get(0).getText().contains("--- T = 300.0\nT = not a number"));
     }
 }

@@ -55,7 +55,7 @@ public class CalculateTest {
         waitFor("exe: running", () -> "exe: running".equals(status(0)));
         assertEquals("STOP", calculate.getText());
         click(button(LSSE.status.getStatusBar(), "Console"));
-        Window console = window(w -> w instanceof JFrame && "Console".equals(((JFrame) w).getTitle()));
+        Window console = frame("Console");
         JTextArea output = all(console, JTextArea.class).get(0);
         waitFor("the prompt", () -> output.getText().contains("press ENTER"));
         assertTrue(output.getText().contains("Models: 11"));

@@ -55,7 +55,8 @@ public class ExternalGraphTest {
                 + "2.0 5.0E-02 6.0E-04 1.0E+00\n");
         waitFor("the new set", () -> dataset(window).getItemCount(0) == 3);
         assertEquals(50000.0, dataset(window).getYValue(0, 2), 1e-6);
-        waitFor("the new table", () -> all(window, JTable.class).get(0).getRowCount() == 3);
+        // the program swaps the table from the watcher thread, so for a moment there may be none
+        waitFor("the new table", () -> all(window, JTable.class).stream().anyMatch(t -> t.getRowCount() == 3));
 
         clickLater(button(window, "Save Table"));
         answerFileDialog(new File(DATA, "table"));

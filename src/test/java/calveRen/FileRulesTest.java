@@ -31,10 +31,10 @@ public class FileRulesTest {
 
     /** The Status window's log, shown by its button. */
     private static String log() throws Exception {
-        if (window(w -> w instanceof JFrame && "LSSE Status".equals(((JFrame) w).getTitle())) == null) {
+        if (frame("LSSE Status") == null) {
             click(button(LSSE.status.getStatusBar(), "Status"));
         }
-        JFrame log = (JFrame) window(w -> w instanceof JFrame && "LSSE Status".equals(((JFrame) w).getTitle()));
+        JFrame log = frame("LSSE Status");
         return all(log, JTextArea.class).get(0).getText();
     }
 

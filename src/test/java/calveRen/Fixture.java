@@ -57,7 +57,7 @@ public final class Fixture {
     /** Starts the program the way the README does and gives its main window. */
     public static JFrame start() {
         CalveRen.main(new String[0]);
-        JFrame main = (JFrame) window(w -> w instanceof JFrame && LSSE.getLSSETitle().equals(((JFrame) w).getTitle()));
+        JFrame main = frame(LSSE.getLSSETitle());
         // Closing must not end the test JVM; the window listener that stops the threads stays.
         main.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         return main;
@@ -98,6 +98,12 @@ public final class Fixture {
             if (w.isShowing() && p.test(w)) return w;
         }
         return null;
+    }
+
+    /** The showing frame with this title, or null. */
+    public static JFrame frame(String title) {
+        List<Window> found = windows(title);
+        return found.isEmpty() ? null : (JFrame) found.get(0);
     }
 
     public static List<Window> windows(String title) {
@@ -161,29 +167,30 @@ public final class Fixture {
         return ((JLabel) LSSE.status.getStatusBar().getComponent(label)).getText();
     }
 
-    /** Answers the file dialog that the program opened with the given file. */
-    public static void answerFileDialog(File f) throws Exception {
-        JFileChooser[] chooser = new JFileChooser[1];
-        waitFor("a file dialog", () -> {
-            Window w = window(x -> !all(x, JFileChooser.class).isEmpty());
-            if (w != null) chooser[0] = all(w, JFileChooser.class).get(0);
+    /** Waits for a window that the program opened holding a component of the given type. */
+    private static <T extends Component> T waitForDialog(Class<T> type) throws InterruptedException {
+        List<T> found = new ArrayList<>();
+        waitFor("a dialog with a " + type.getSimpleName(), () -> {
+            Window w = window(x -> !all(x, type).isEmpty());
+            if (w != null) found.add(all(w, type).get(0));
             return w != null;
         });
+        return found.get(0);
+    }
+
+    /** Answers the file dialog that the program opened with the given file. */
+    public static void answerFileDialog(File f) throws Exception {
+        JFileChooser chooser = waitForDialog(JFileChooser.class);
         onEdt(() -> {
-            chooser[0].setSelectedFile(f.getAbsoluteFile());
-            chooser[0].approveSelection();
+            chooser.setSelectedFile(f.getAbsoluteFile());
+            chooser.approveSelection();
         });
     }
 
     /** Answers the option dialog that the program opened, e.g. with JOptionPane.YES_OPTION. */
     public static void answerOptionDialog(int option) throws Exception {
-        JOptionPane[] pane = new JOptionPane[1];
-        waitFor("an option dialog", () -> {
-            Window w = window(x -> !all(x, JOptionPane.class).isEmpty());
-            if (w != null) pane[0] = all(w, JOptionPane.class).get(0);
-            return w != null;
-        });
-        onEdt(() -> pane[0].setValue(option));
+        JOptionPane pane = waitForDialog(JOptionPane.class);
+        onEdt(() -> pane.setValue(option));
     }
 
     /** The Current field of a constant, found by its description as the Parameters tab shows it. */

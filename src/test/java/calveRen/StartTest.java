@@ -39,7 +39,7 @@ public class StartTest {
         // the Status button shows and hides the log of status lines and errors
         JButton statusButton = (JButton) button(LSSE.status.getStatusBar(), "Status");
         click(statusButton);
-        Window log = window(w -> w instanceof JFrame && "LSSE Status".equals(((JFrame) w).getTitle()));
+        Window log = frame("LSSE Status");
         assertNotNull(log);
         assertTrue(all(log, javax.swing.JTextArea.class).get(0).getText().contains("Constants.txt does not match current parameters"));
         click(statusButton);
