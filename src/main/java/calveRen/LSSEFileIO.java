@@ -272,6 +272,7 @@ public class LSSEFileIO {
 	public void writeDatatxt(GraphDataSets gds, int index, String file){
 		
 		try {
+			ChemicalsData cd = gds.getChemicalData(index);
 			FileWriter fw = new FileWriter(file);
 			BufferedWriter bw = new BufferedWriter(fw);			
 			NumberFormat format = new DecimalFormat();			
@@ -294,7 +295,6 @@ public class LSSEFileIO {
 				bw.newLine();
 			}
 			
-			ChemicalsData cd = gds.getChemicalData(index);
 			Iterator<Double> cells[] = new Iterator[cd.getNumberOfChemcials()];
 			for(int m = 0; m<cd.getNumberOfChemcials(); m++){
 				cells[m] = cd.getDataSetItarator(m);

@@ -7,9 +7,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import javax.swing.JTextArea;
-import javax.swing.JFrame;
-
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -27,15 +24,6 @@ public class FileRulesTest {
         Files.delete(new File(DATA, "constants.txt").toPath());
         start();
         gas = LSSE.getGraphPanels()[0].getGraphData();
-    }
-
-    /** The Status window's log, shown by its button. */
-    private static String log() throws Exception {
-        if (frame("LSSE Status") == null) {
-            click(button(LSSE.status.getStatusBar(), "Status"));
-        }
-        JFrame log = frame("LSSE Status");
-        return all(log, JTextArea.class).get(0).getText();
     }
 
     @Test

@@ -29,6 +29,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /**
@@ -165,6 +166,14 @@ public final class Fixture {
     /** Status bar labels: 0 exe, 1 Config, 2 data, 3 t. */
     public static String status(int label) {
         return ((JLabel) LSSE.status.getStatusBar().getComponent(label)).getText();
+    }
+
+    /** The Status window's log, shown by its button. */
+    public static String log() throws Exception {
+        if (frame("LSSE Status") == null) {
+            click(button(LSSE.status.getStatusBar(), "Status"));
+        }
+        return all(frame("LSSE Status"), JTextArea.class).get(0).getText();
     }
 
     /** Waits for a window that the program opened holding a component of the given type. */

@@ -66,6 +66,12 @@ public class GraphTabTest {
         JComponent[] blank = gasPanel.getInternalCharts();
         assertEquals(1, blank.length);
         assertEquals("NoGraph", ((ChartPanel) blank[0]).getChart().getTitle().getText());
+        // nothing to plot or write yet: an error, and no window or file
+        click(button(gasTab, "On One Graph"));
+        click(button(gasTab, "Write gas.txt"));
+        assertNull(window(w -> w != main));
+        assertFalse(new File(DATA, "gas.txt").exists());
+        assertTrue(log().contains("Graphs not inititated"));
 
         // written as the calculation program does, read by the watcher; Volume is ignored
         write("gas.txt", GAS);

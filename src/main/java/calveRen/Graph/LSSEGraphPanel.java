@@ -366,8 +366,7 @@ public class LSSEGraphPanel {
 
     // Used to send the selected models to a single graph.
     private void plotAsOne() {
-        // Sized with the same filter as the loop below. numberOfSelected gives 0 when
-        // internalGraphs is null, which leaves xAxis empty.
+        // Sized with the same filter as the loop below.
         int[] xAxis = new int[numberOfSelected()];
         if (internalGraphs == null) { // Display the error to the user.
             LSSE.addError("Graphs not inititated");
@@ -381,9 +380,9 @@ public class LSSEGraphPanel {
                     iCount++;
                 }
             }
+            // Plots the selected data from the selected chemicals.
+            LSSE.makeExternalGraph(gdGraphData, xAxis, 0);
         }
-        // Plots the selected data from the selected chemicals.
-        LSSE.makeExternalGraph(gdGraphData, xAxis, 0);
     }
 
     // Expands every selected graph into an external graph.
