@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -69,11 +70,13 @@ public class LSSEcalculate {
 	
 				BufferedReader brRead = new BufferedReader(new InputStreamReader(isWineIn));
 				while((line = brRead.readLine()) != null){wineVer += line;}
+				brRead.close();
+				pWine.waitFor();
 	
 				if(wineVer.contains("wine-")){
 					hasWine=true;
-					// Assumes the output begins with "wine-", so "wine-5.0" is stored as "5.0".
-					wineVer=wineVer.substring(5);
+					// The text after "wine-" is kept, so "wine-5.0" is stored as "5.0".
+					wineVer=wineVer.substring(wineVer.indexOf("wine-")+5);
 				}
 				
 			} catch (Throwable t) {LSSE.status.addError(t.toString());}
@@ -236,7 +239,12 @@ public class LSSEcalculate {
 			else if (osName.contains("Windows"))
 			{
 				LSSE.addError("Windows version not known assuming NT based");
-				cmdProgram = LSSE.getCalculationProgram();
+				// As on NT, 1 and 2 run the shell with getCMDProgramFlags' "/C Start" or "/K Start".
+				cmdProgram = "cmd";
+				if (showCalcTerminal == 0)
+				{
+					cmdProgram = LSSE.getCalculationProgram();
+				}
 			}
 			else if (hasWine)
 			{
@@ -370,9 +378,9 @@ public class LSSEcalculate {
 			LSSE.status.addStatus("Attempting to Run " + cmdProgram + " " + cmdFlags);
 
 			ProcessBuilder pbCalc;
-			// cmdFlags goes to the process as one argument even when it contains spaces. When it
-			// is empty, an empty argument is still passed.
-			pbCalc = new ProcessBuilder(cmdProgram,cmdFlags);
+			// Each space-separated word of cmdFlags is an argument of its own; no flags, no argument.
+			pbCalc = new ProcessBuilder(cmdProgram);
+			if(!cmdFlags.trim().isEmpty())pbCalc.command().addAll(Arrays.asList(cmdFlags.trim().split("\\s+")));
 			pbCalc.directory(new File(LSSE.getPWD()+LSSE.getDataDir()));
 			LSSE.status.setDiagMainState(100);
 			pbCalc.redirectErrorStream(true);
@@ -424,10 +432,10 @@ public class LSSEcalculate {
 					bwWrite.flush();
 				}
 			}
-			// readLine returned null because the output stream closed. exitValue throws if the
-			// process has not yet ended, and exitVal then stays -1.
+			// readLine returned null because the output stream closed; the process may still be
+			// ending, so its exit is waited for.
 			try{
-				exitVal = pCalc.exitValue();
+				exitVal = pCalc.waitFor();
 				isCalculating=false;
 			}catch(Throwable t){isCalculating=true;}
 			// Exit 0 sets state 0. Exit 1 sets state 5 without a message. Any other code also logs
@@ -523,10 +531,11 @@ public class LSSEcalculate {
 			runner.start(); // Start the thread
 		}
 		public void stopThread(){
-			runner.stop();
+			// Reset before the stop, which ends at once when it is the calculation thread itself.
 			jbCalculate.setText("Calculate");
 			jbCalculate.setBackground(Color.green);
 			LSSE.setIsCalculating(false);
+			runner.stop();
 		}
 
 		public void run() {
