@@ -4,6 +4,7 @@ import static calveRen.Fixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -77,5 +78,13 @@ public class ExternalGraphTest {
         assertEquals(3, all.size());
         all.remove(window);
         for (Window w : all) assertEquals(1, dataset(w).getSeriesCount());
+
+        // a closed window is released and no longer follows the data
+        onEdt(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+        write("gas.txt", "Time O2 CO2 Volume\n0.0 2.1E-01 4.0E-04 1.0E+00\n1.0 1.0E-01 5.0E-04 1.0E+00\n"
+                + "2.0 5.0E-02 6.0E-04 1.0E+00\n3.0 2.5E-02 7.0E-04 1.0E+00\n");
+        waitFor("the open windows to follow", () -> all.stream().allMatch(w -> dataset(w).getItemCount(0) == 4));
+        assertFalse(window.isDisplayable());
+        assertEquals(3, dataset(window).getItemCount(0));
     }
 }

@@ -182,5 +182,14 @@ public class GraphTabTest {
         tab(main, "Gas");
         tab(main, "Surface");
         assertEquals(0.9 * 300, plot(LSSE.getGraphPanels()[1].getInternalCharts()[1]).getRangeAxis().getLowerBound(), 1e-9);
+        // without zero at the left: an all-zero column and negative values keep all their points
+        write("surface.txt", "0.0 0.0 -3.0E+02\n1.0 0.0 -2.0E+02\n");
+        click(button(tab(main, "Surface"), "Refresh"));
+        tab(main, "Gas");
+        tab(main, "Surface");
+        charts = LSSE.getGraphPanels()[1].getInternalCharts();
+        assertEquals(1.1e-3, plot(charts[0]).getRangeAxis().getUpperBound(), 1e-12);
+        assertEquals(-330, plot(charts[1]).getRangeAxis().getLowerBound(), 1e-9);
+        assertEquals(-180, plot(charts[1]).getRangeAxis().getUpperBound(), 1e-9);
     }
 }

@@ -99,6 +99,9 @@ public class ExternalGraph {
    
    private JFreeChart jfc;
    
+   /**Follows the data sets until the window is closed.*/
+   private SetEventListener follower;
+   
    /**
     * All panel bounds are worked out from this size, because the frame has no layout manager.
     */
@@ -123,11 +126,10 @@ public class ExternalGraph {
       xyiData.add(xyi);
       // Every set event replaces the last graphed entry with the newest data entry and rebuilds
       // the graph and the table.
-      data.addSetEventListener(
-         new SetEventListener() {
-            public void SetEventOccured(SetEvent se) {updateGraph();}
-         }
-      );
+      follower = new SetEventListener() {
+         public void SetEventOccured(SetEvent se) {updateGraph();}
+      };
+      data.addSetEventListener(follower);
       /*
        * Determines how many more that number of graphs are open and how much
        * to spread the new frame out.
@@ -209,8 +211,11 @@ public class ExternalGraph {
       mainFrame.addWindowListener(new WindowAdapter() {
          @Override
          public void windowClosing(WindowEvent e) {
-            // This decrements the external graph count held by LSSE when the window closes.
+            // This decrements the external graph count held by LSSE when the window closes, and
+            // the window stops following the data and is released.
             LSSE.removeExternalGraphCount();
+            data.removeSetEventListener(follower);
+            mainFrame.dispose();
          }
       });
       
@@ -287,13 +292,16 @@ public class ExternalGraph {
          axis.setNumberFormatOverride(new DecimalFormat("###0.###"));
       }
       // With zero at the left, values 2 to 50 give the range 0 to 55. Otherwise they give 1.8 to
-      // 55.
+      // 55, values -50 to -2 give -55 to -1.8, and all zero gives the range it has with zero at
+      // the left.
       if (LSSE.isZeroAtLeftofGraph()) {
          if ((highest < LSSE.getSmallestGraphNumber()))
             highest = LSSE.getSmallestGraphNumber();
          axis.setRange(0, highest*1.10);
       }else {
-         axis.setRange(lowest*.9, highest*1.10);
+         if (lowest == 0 && highest == 0)
+            highest = LSSE.getSmallestGraphNumber();
+         axis.setRange(Math.min(lowest*.9, lowest*1.10), Math.max(highest*.9, highest*1.10));
       }
       return axis;
    }
@@ -491,11 +499,12 @@ public class ExternalGraph {
       }
       JTable jtd = new JTable(tableData, titleList.toArray());
       jtd.setGridColor(Color.gray);
-      DefaultTableModel dtm = new DefaultTableModel() {
+      DefaultTableModel dtm = new DefaultTableModel(tableData, titleList.toArray()) {
          public boolean isCellEditable(int row, int column) {
             return false;
          }
       };
+      jtd.setModel(dtm);
       
       // The table is stored so that Save Table writes the most recently built table.
       dataTable = jtd;

@@ -163,7 +163,7 @@ public class InternalGraph{
 		XYSeries xys=dataToXYSeries(lastSet, yAxis,xAxis);
 		graphData.addSeries(xys);
 		
-		jfc=ChartFactory.createXYLineChart("",data.getDataNameWithUnit(0), 
+		jfc=ChartFactory.createXYLineChart("",data.getDataNameWithUnit(yAxis), 
 				data.getDataNameUnitTVal(xAxis,lastSet), 
 				 graphData, PlotOrientation.HORIZONTAL, true, false, false);
 		
@@ -193,7 +193,7 @@ public class InternalGraph{
 	
 	
 	private NumberAxis getGraphXAxis(){
-		NumberAxis axis = new NumberAxis();
+		NumberAxis axis = new NumberAxis(data.getDataNameUnitTVal(xAxis,lastSet));
 		double highest = graphData.getRangeUpperBound(false);
 		double lowest = graphData.getRangeLowerBound(false);
 		//Scientific notation for very small or very large numbers
@@ -212,8 +212,10 @@ public class InternalGraph{
 			// For example, a highest of 50 gives an axis from 0 to 55.
 			axis.setRange(0, 1.1*highest);
 		}else{
-			// For example, values from 20 to 50 give an axis from 18 to 55.
-			axis.setRange(0.9*lowest,1.1*highest);
+			// For example, values from 20 to 50 give an axis from 18 to 55, and values from -50 to
+			// -20 one from -55 to -18. An all-zero series gets the axis it has with zero at the left.
+			if(lowest==0&&highest==0)highest=LSSE.getSmallestGraphNumber();
+			axis.setRange(Math.min(0.9*lowest,1.1*lowest),Math.max(0.9*highest,1.1*highest));
 		}
 		return axis;
 	}
