@@ -84,6 +84,7 @@ public class SimpleJComponentTable
         }
         
         rowPanel.add(row);
+        tablePanel.add(row);
         
         // This counts rows after the add, so the first call returns 1.
         int panels = rowPanel.size();

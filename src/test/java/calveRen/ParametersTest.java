@@ -105,6 +105,10 @@ public class ParametersTest {
         assertEquals("0.21", o2Start.getText());
         assertEquals(Color.black, o2Start.getForeground());
         assertEquals("Config: Same as File", status(1));
+        // a field emptied while typing differs from the file
+        onEdt(() -> o2Start.setText(""));
+        assertEquals(Color.red, o2Start.getForeground());
+        assertEquals("Config: changed", status(1));
         type(o2Start, "0.3");
         click(button(params, "File To Current"));
         assertEquals("0.21", o2Start.getText());

@@ -645,10 +645,10 @@ public class ConstData {
                     }
                     setEnabled(i, true);
                 } else {
-                    // Saving only while the row is still enabled keeps a second disable pass from
-                    // overwriting the stored user value with the disabled value. Double.valueOf
-                    // throws NumberFormatException if the text is not a number.
-                    if ((disabledFieldData[i] != Double.NEGATIVE_INFINITY) && rows[i].isEnabled() ){
+                    // Saving only while nothing is stored keeps a second disable pass, of a hidden
+                    // row too, from overwriting the stored user value with the disabled value.
+                    // Double.valueOf throws NumberFormatException if the text is not a number.
+                    if ((disabledFieldData[i] != Double.NEGATIVE_INFINITY) && (savedFieldData[i] == Double.POSITIVE_INFINITY)) {
                         savedFieldData[i] = Double.valueOf(current[i].getText());
                         setCurrentFieldData(i, disabledFieldData[i]);
                     }
@@ -662,7 +662,6 @@ public class ConstData {
 
     public void setEnabled(int index, boolean enabled){
         // Hidden rows are skipped, so their enabled state stays as it was while hidden.
-        // fieldByModelEnable later reads rows[i].isEnabled(), which depends on this.
         if (rows[index].isVisible()) {
             rows[index].setEnabled(enabled);
             description[index].setEnabled(enabled);
@@ -696,8 +695,15 @@ public class ConstData {
         boolean diffFromFile = false;
         for (int i = 0;i < current.length;i++) {
             // The Double is unboxed, so values are compared numerically. The state is 3 when any
-            // field differs from the file and 0 when all match.
-            if (Double.valueOf(current[i].getText()) != fileFieldData[i] ) {
+            // field differs from the file and 0 when all match. Text that is no number, such as
+            // an emptied field, differs.
+            double value;
+            try {
+                value = Double.valueOf(current[i].getText());
+            } catch (NumberFormatException nfe) {
+                value = Double.NaN;
+            }
+            if (value != fileFieldData[i] ) {
                 diffFromFile = true;
                 current[i].setForeground(Color.red);
             } else{
