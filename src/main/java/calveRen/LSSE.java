@@ -1132,7 +1132,7 @@ public class LSSE
        * startThread sets this to true and setFileWatch(false) clears it; run loops while it is
        * true.
        */
-      boolean watchForFile;
+      volatile boolean watchForFile;
       int dataSet;
 
       /**
@@ -1178,8 +1178,8 @@ public class LSSE
       @Override
       public void run()
       {
-         // The flag is checked only here, so a stop takes effect after the current sleep plus any
-         // read retries.
+         // The flag is checked here and between read retries, so a stop takes effect after the
+         // current sleep and read.
          while (watchForFile)
          {
 
@@ -1200,9 +1200,9 @@ public class LSSE
                if (lfioFile.fileExists(LSSE.graphDataSet[dataSet].getFile())
                        && lfioFile.getFileModifed(LSSE.graphDataSet[dataSet].getFile()) != lastModified)
                {
-                  // Reading repeats until it succeeds. Each try refreshes lastModified, so the
-                  // time recorded is the one seen at the last attempt.
-                  while (readfile != 0)
+                  // Reading repeats until it succeeds or the watch is stopped. Each try refreshes
+                  // lastModified, so the time recorded is the one seen at the last attempt.
+                  while (readfile != 0 && watchForFile)
                   {
                      readfile = lfioFile.readDATAtxt(LSSE.graphDataSet[dataSet]);  // returns 0 if sucsess
                      lastModified = lfioFile.getFileModifed(LSSE.graphDataSet[dataSet].getFile());

@@ -17,6 +17,7 @@ import java.text.NumberFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -378,6 +379,7 @@ public class LSSEFileIO {
 							LSSE.status.addError("Extra line in Constants.txt: "+line);}
 					}
 				}
+				br.close();
 				LSSE.status.setConstState(0);
 			} catch(Exception e){
 				LSSE.status.addError(e.toString());
@@ -404,7 +406,12 @@ public class LSSEFileIO {
 				// The label columns are left blank and readConstTXT skips them; the trailing
 				// spaces pad the line past the value field it cuts out.
 				String line = "              =\t";
-				line = line + String.valueOf(cData.getCurrentFieldData(iCount)) +
+				double value = cData.getCurrentFieldData(iCount);
+				String text = String.valueOf(value);
+				// readConstTXT and the calculation program read 15 columns, the tab included, so a
+				// longer value is written with as many digits as fit and its exponent.
+				for(int digits = 8; text.length() > 14; digits--) text = String.format(Locale.ROOT, "%." + digits + "E", value);
+				line = line + text +
 					"                                             ";
 				fileOut.write(line);
 				fileOut.newLine();

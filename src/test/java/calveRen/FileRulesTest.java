@@ -55,6 +55,13 @@ public class FileRulesTest {
         io.readConstTXT(c, new File(DATA, "written.txt").getPath());
         assertEquals(0.15, c.getFileFieldData(0), 1e-12);
         assertEquals("Models: 10", Files.readAllLines(new File(DATA, "written.txt").toPath()).get(12));
+
+        // a value with more digits than the 15 columns hold keeps its exponent
+        c.setFileFieldData(0, -1.2345678901234567E-5);
+        c.fieldsFileToCurrent();
+        io.writeConstTXT(c, new File(DATA, "written.txt").getPath());
+        io.readConstTXT(c, new File(DATA, "written.txt").getPath());
+        assertEquals(-1.2345679E-5, c.getFileFieldData(0), 1e-18);
     }
 
     @Test
