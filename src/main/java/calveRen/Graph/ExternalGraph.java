@@ -497,14 +497,13 @@ public class ExternalGraph {
             arrPlace += xydata.length;
          }
       }
-      JTable jtd = new JTable(tableData, titleList.toArray());
-      jtd.setGridColor(Color.gray);
       DefaultTableModel dtm = new DefaultTableModel(tableData, titleList.toArray()) {
          public boolean isCellEditable(int row, int column) {
             return false;
          }
       };
-      jtd.setModel(dtm);
+      JTable jtd = new JTable(dtm);
+      jtd.setGridColor(Color.gray);
       
       // The table is stored so that Save Table writes the most recently built table.
       dataTable = jtd;
