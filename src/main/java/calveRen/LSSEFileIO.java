@@ -380,7 +380,7 @@ public class LSSEFileIO {
 					}
 				}
 				br.close();
-				LSSE.status.setConstState(0);
+				LSSE.status.setConstState(LSSEStatus.STATUS_OK);
 			} catch(Exception e){
 				LSSE.status.addError(e.toString());
 				LSSE.status.setConstState(2);
@@ -427,11 +427,12 @@ public class LSSEFileIO {
 			fileOut.write(line);
 			LSSE.status.addStatus("constants.txt file written: " + pathToFile);
 			fileOut.close();
-			LSSE.status.setConstState(0);
+			LSSE.status.setConstState(LSSEStatus.STATUS_OK);
 		}catch (Exception e){
 			LSSE.status.addError(e.toString());
-			// Const states: 0 ok, 1 default file missing, 2 read failed, 3 write failed.
-			LSSE.status.setConstState(3);
+			// Const states: 0 ok, 1 default file missing, 2 read failed, 3 changed: the file was
+			// not written.
+			LSSE.status.setConstState(LSSEStatus.CONSTS_CHANGED);
 		}		
 	}
 	/**

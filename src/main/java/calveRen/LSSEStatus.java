@@ -224,7 +224,7 @@ public class LSSEStatus{
       public void setConstState(int state){//only change if state has changed
           if(constState!=state){
               constState = state;
-              if(state==0){
+              if(state==STATUS_OK){
                   jlEZStatus[CONST_STATUS_BAR].setText("Config: Same as File");
                   jlEZStatus[CONST_STATUS_BAR].setForeground(Color.GREEN);
                   addStatus("Constants.txt matches Current Parameters");
@@ -252,44 +252,41 @@ public class LSSEStatus{
           }//end if const states have changed
       }//end set const State
       public void setDataTXTState(int State){
-          // This local hides the field and points at index 2, the data label, so this method
-          // writes the data status, not the diag one.
-          final int DIAG_STATUS_BAR=2;
           // Same codes as setDiagMainState, but 5 has no case and falls through to "program
           // error".
           if(State==0){
-              jlEZStatus[DIAG_STATUS_BAR].setText("data: ready");
-              jlEZStatus[DIAG_STATUS_BAR].setForeground(Color.green);
+              jlEZStatus[DATA_STATUS_BAR].setText("data: ready");
+              jlEZStatus[DATA_STATUS_BAR].setForeground(Color.green);
               addStatus(LSSE.getProgramName()+": ready");
           }
           else if(State==1){
-              jlEZStatus[DIAG_STATUS_BAR].setText("data: Not Found");
-              jlEZStatus[DIAG_STATUS_BAR].setForeground(Color.red);
+              jlEZStatus[DATA_STATUS_BAR].setText("data: Not Found");
+              jlEZStatus[DATA_STATUS_BAR].setForeground(Color.red);
               addError(LSSE.getProgramName()+": Not Found");
           }
           else if(State==2){
-              jlEZStatus[DIAG_STATUS_BAR].setText("data: currupt");
-              jlEZStatus[DIAG_STATUS_BAR].setForeground(Color.red);
+              jlEZStatus[DATA_STATUS_BAR].setText("data: currupt");
+              jlEZStatus[DATA_STATUS_BAR].setForeground(Color.red);
               addError(LSSE.getProgramName()+": currupt");
           }
           else if(State==3){
-              jlEZStatus[DIAG_STATUS_BAR].setText("data: stopped");
-              jlEZStatus[DIAG_STATUS_BAR].setForeground(Color.red);
+              jlEZStatus[DATA_STATUS_BAR].setText("data: stopped");
+              jlEZStatus[DATA_STATUS_BAR].setForeground(Color.red);
               addError(LSSE.getProgramName()+": stopped");
           }
           else if(State==4){
-              jlEZStatus[DIAG_STATUS_BAR].setText("data: disabled");
-              jlEZStatus[DIAG_STATUS_BAR].setForeground(Color.red);
+              jlEZStatus[DATA_STATUS_BAR].setText("data: disabled");
+              jlEZStatus[DATA_STATUS_BAR].setForeground(Color.red);
               addError(LSSE.getProgramName()+": disabled");
           }
           else if(State==100){
-              jlEZStatus[DIAG_STATUS_BAR].setText("data: running");
-              jlEZStatus[DIAG_STATUS_BAR].setForeground(Color.blue);
+              jlEZStatus[DATA_STATUS_BAR].setText("data: running");
+              jlEZStatus[DATA_STATUS_BAR].setForeground(Color.blue);
               addStatus(LSSE.getProgramName()+": running");
           }
           else{
-              jlEZStatus[DIAG_STATUS_BAR].setText("program error");
-              jlEZStatus[DIAG_STATUS_BAR].setForeground(Color.red);
+              jlEZStatus[DATA_STATUS_BAR].setText("program error");
+              jlEZStatus[DATA_STATUS_BAR].setForeground(Color.red);
               addError("unknown fortran program error");
           }
       }

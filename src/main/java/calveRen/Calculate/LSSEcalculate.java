@@ -29,6 +29,7 @@ import javax.swing.JTextField;
 import javax.swing.text.DefaultCaret;
 
 import calveRen.LSSE;
+import calveRen.LSSEStatus;
 
 /**
  * Class for calculating constants using diag_main.exe or wine equivalent
@@ -90,7 +91,7 @@ public class LSSEcalculate {
 				if("Calculate".equals(jbCalculate.getText())){
 					// Per the dialog text, state 3 means the constant fields are not yet written.
 					// Cancel starts nothing, but markNewRun below still runs.
-					if(LSSE.status.getConstStatus()==3){
+					if(LSSE.status.getConstStatus()==LSSEStatus.CONSTS_CHANGED){
 						int iDialog = -999;
 						iDialog = JOptionPane.showConfirmDialog(jbCalculate, "Current constants fields not written to Constants.txt do you want to it now write now?", "Write Constants.txt?", JOptionPane.YES_NO_CANCEL_OPTION);
 						if (iDialog == JOptionPane.YES_OPTION) {
@@ -441,7 +442,7 @@ public class LSSEcalculate {
 			// Exit 0 sets state 0. Exit 1 sets state 5 without a message. Any other code also logs
 			// the value.
 			if(exitVal==0)
-				LSSE.status.setDiagMainState(0);
+				LSSE.status.setDiagMainState(LSSE.ALL_OK);
 			else if(exitVal==1)
 				LSSE.status.setDiagMainState(5);
 			else{

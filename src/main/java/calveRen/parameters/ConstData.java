@@ -24,6 +24,7 @@ import javax.swing.JSplitPane;
 import javax.swing.SwingConstants;
 
 import calveRen.LSSE;
+import calveRen.LSSEStatus;
 
 /**
  * Holds one table of numeric constants as parallel arrays indexed by field number, plus a Swing
@@ -711,9 +712,9 @@ public class ConstData {
             }
         }
         if (diffFromFile) {
-            LSSE.status.setConstState(3);
+            LSSE.status.setConstState(LSSEStatus.CONSTS_CHANGED);
         } else {
-            LSSE.status.setConstState(0);
+            LSSE.status.setConstState(LSSEStatus.STATUS_OK);
         }
 
     }

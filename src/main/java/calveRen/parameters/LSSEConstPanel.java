@@ -19,6 +19,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeSelectionModel;
 
 import calveRen.LSSE;
+import calveRen.LSSEStatus;
 
 /**
  * This class sets up and controls the panel for displaying parameters. A panel
@@ -156,7 +157,7 @@ public class LSSEConstPanel {
             @Override
             public void actionPerformed(ActionEvent event) {
                 LSSE.readConstantsTXTDialog();
-                LSSE.status.setConstState(3);
+                LSSE.status.setConstState(LSSEStatus.CONSTS_CHANGED);
                 // After the file is read, the current text is copied into the data and then
                 // compared with the file.
                 cData.currentTextToCurrentData();
