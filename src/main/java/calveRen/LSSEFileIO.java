@@ -87,10 +87,10 @@ public class LSSEFileIO {
 				for(int iCount=0; iCount<nlGraph.getLength(); iCount++){
 					int iDataType;
 					Element eGraph = (Element)nlGraph.item(iCount);
-					// Only the exact text "Yes" makes type 0, where the data file's first line
-					// holds the names. Anything else is type 1.
-					if(eGraph.getElementsByTagName("HasNames").item(0).getTextContent().equals("Yes")) iDataType=0;
-					else iDataType =1;
+					// Only the exact text "Yes" gives HAS_LABELS, where the data file's first line
+					// holds the names. Anything else gives NO_LABLES.
+					if(eGraph.getElementsByTagName("HasNames").item(0).getTextContent().equals("Yes")) iDataType=GraphDataSets.HAS_LABELS;
+					else iDataType =GraphDataSets.NO_LABLES;
 					gData[iCount] = new GraphDataSets(eGraph.getElementsByTagName("Name").item(0).getTextContent(),
 													 dir,
 													 eGraph.getElementsByTagName("DataFile").item(0).getTextContent(),
@@ -128,7 +128,7 @@ public class LSSEFileIO {
 					}
 					gData[iCount].initiateUnitData(shortName, fullName, ChemForUnit, multiplyer);
 					// data files without a label line take their data names from the xml.
-					if(iDataType==1){
+					if(iDataType==GraphDataSets.NO_LABLES){
 						NodeList nlDN = eGraph.getElementsByTagName("DataName");
 						gData[iCount].intitateGraphData(nlDN.getLength());
 						 for(int iTally=0; iTally<nlDN.getLength(); iTally++){
@@ -196,7 +196,7 @@ public class LSSEFileIO {
 				BufferedReader brFile = new BufferedReader(new FileReader(readFile));
 				String line;
 				String whitespaces = "\\s+";
-				if(chemDataSet.getGraphType()==0){
+				if(chemDataSet.getGraphType()==GraphDataSets.HAS_LABELS){
 					// An empty file returns null here and ends in state 2. Header names are taken
 					// only for a data set not yet initiated; later files' headers are skipped
 					// unchecked.
@@ -279,10 +279,10 @@ public class LSSEFileIO {
 			NumberFormat format = new DecimalFormat();			
 			String line, cell;
 			boolean hasLabels = false;
-			if(gds.getGraphType()==0) hasLabels=true;
+			if(gds.getGraphType()==GraphDataSets.HAS_LABELS) hasLabels=true;
 			
 			int len;
-			if(gds.getGraphType()==0){
+			if(gds.getGraphType()==GraphDataSets.HAS_LABELS){
 				line = "";
 				len = gds.getDataNameLength();
 				for(int i = 0; i<len; i++){

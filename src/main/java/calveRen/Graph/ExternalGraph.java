@@ -164,8 +164,7 @@ public class ExternalGraph {
       
       //Bottom bar of button:
       buttonPanel = new JPanel();
-      // Alignment 0 is FlowLayout.LEFT.
-      buttonPanel.setLayout(new FlowLayout(0));
+      buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
       
       //Button for SaveCVS:
       JButton saveAsCVS = new JButton("Save Table");
@@ -520,7 +519,7 @@ public class ExternalGraph {
       //Creates the main option panel.
       JPanel optPanel = new JPanel();
       optPanel.setName("Options");
-      optPanel.setLayout(new FlowLayout((int)1));
+      optPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
       /**
        * Below this is the options for the graph panel and the updating of each
        * component of the graph frame.
