@@ -37,7 +37,7 @@ public class LSSE
    /**
     * Scientific notation decimal format
     */
-   public final static DecimalFormat EXPONENTAL_FORMAT = new DecimalFormat(("0.#E0#"));
+   public final static DecimalFormat EXPONENTAL_FORMAT = new DecimalFormat("0.#E0#");
    
    /**
     * current OSs FILE
@@ -257,7 +257,7 @@ public class LSSE
       status = new LSSEStatus();
       status.addStatus("Program Loading..");
       // The OS name is read before the detection branches below, which compare against it.
-      osName = java.lang.System.getProperty("os.name");
+      osName = System.getProperty("os.name");
       status.showDebugWindow();
       // other variables
       mainWindowPos = new Dimension(0, 0);     // position of JFrame on screen (upper left corner);

@@ -180,9 +180,7 @@ public class LSSEFileIO {
 	 */
 	
 	public int readDATAtxt (GraphDataSets chemDataSet){
-		int exit=1;
-		exit = readDATAtxt(chemDataSet, chemDataSet.getFile());
-		return exit;
+		return readDATAtxt(chemDataSet, chemDataSet.getFile());
 	}
 	
 	public int readDATAtxt (GraphDataSets chemDataSet, String readFile){
@@ -614,10 +612,9 @@ public class LSSEFileIO {
 		String sText = "";
 		NodeList nlTemp = elem.getElementsByTagName(sTag);
 		if(nlTemp!= null && nlTemp.getLength()> 0){
-			Element eltempo = (Element)nlTemp.item(0);
 			// A missing tag logs an error and returns "", which then fails any numeric parse. An
 			// empty element has no first child and throws here.
-			sText = eltempo.getFirstChild().getNodeValue();
+			sText = nlTemp.item(0).getFirstChild().getNodeValue();
 		} else{
 			LSSE.status.addError(elem.getNodeName() +"did not contain Tag of "+sTag);
 		}

@@ -58,8 +58,7 @@ public class LSSEcalculate {
 			try{String line = "";
 				wineVer = "";
 				LSSE.status.addStatus("Attempting to Run Wine --version");
-				ProcessBuilder pbWine;
-				pbWine = new ProcessBuilder("wine","--version");
+				ProcessBuilder pbWine = new ProcessBuilder("wine","--version");
 				// Merges stderr into stdout so the version text is read from a single stream.
 				pbWine.redirectErrorStream(true);
 	
@@ -92,8 +91,7 @@ public class LSSEcalculate {
 					// Per the dialog text, state 3 means the constant fields are not yet written.
 					// Cancel starts nothing, but markNewRun below still runs.
 					if(LSSE.status.getConstStatus()==LSSEStatus.CONSTS_CHANGED){
-						int iDialog = -999;
-						iDialog = JOptionPane.showConfirmDialog(jbCalculate, "Current constants fields not written to Constants.txt do you want to it now write now?", "Write Constants.txt?", JOptionPane.YES_NO_CANCEL_OPTION);
+						int iDialog = JOptionPane.showConfirmDialog(jbCalculate, "Current constants fields not written to Constants.txt do you want to it now write now?", "Write Constants.txt?", JOptionPane.YES_NO_CANCEL_OPTION);
 						if (iDialog == JOptionPane.YES_OPTION) {
 							LSSE.writeConstants();
 							threadCalc();
@@ -154,8 +152,8 @@ public class LSSEcalculate {
 		// disabled color.
 		console.setEnabled(false);
 		spConsole.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
-		jfConsole.add(spConsole, java.awt.BorderLayout.CENTER);
-		jfConsole.add(inputPanel, java.awt.BorderLayout.SOUTH);
+		jfConsole.add(spConsole, BorderLayout.CENTER);
+		jfConsole.add(inputPanel, BorderLayout.SOUTH);
 		console.setWrapStyleWord(true);
 		// Hiding instead of disposing lets showConsole toggle the same frame again.
 		jfConsole.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
@@ -378,9 +376,8 @@ public class LSSEcalculate {
 			String cmdFlags = getCMDProgramFlags(LSSE.getCalcShowCLI(), true);
 			LSSE.status.addStatus("Attempting to Run " + cmdProgram + " " + cmdFlags);
 
-			ProcessBuilder pbCalc;
 			// Each space-separated word of cmdFlags is an argument of its own; no flags, no argument.
-			pbCalc = new ProcessBuilder(cmdProgram);
+			ProcessBuilder pbCalc = new ProcessBuilder(cmdProgram);
 			if(!cmdFlags.trim().isEmpty())pbCalc.command().addAll(Arrays.asList(cmdFlags.trim().split("\\s+")));
 			pbCalc.directory(new File(LSSE.getPWD()+LSSE.getDataDir()));
 			LSSE.status.setDiagMainState(100);

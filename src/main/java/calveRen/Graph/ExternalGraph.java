@@ -294,7 +294,7 @@ public class ExternalGraph {
       // 55, values -50 to -2 give -55 to -1.8, and all zero gives the range it has with zero at
       // the left.
       if (LSSE.isZeroAtLeftofGraph()) {
-         if ((highest < LSSE.getSmallestGraphNumber()))
+         if (highest < LSSE.getSmallestGraphNumber())
             highest = LSSE.getSmallestGraphNumber();
          axis.setRange(0, highest*1.10);
       }else {

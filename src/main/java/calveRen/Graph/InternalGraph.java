@@ -83,7 +83,7 @@ public class InternalGraph{
 	
 	public void setVisable(boolean visable){this.visable=visable;}
 	public void setSelected(boolean select){selected.setSelected(select);}
-	public boolean isVisable(){return (visable);}
+	public boolean isVisable(){return visable;}
 	public void updateGraph(){
 		graphData.removeAllSeries();
 		// The axis is rebuilt below because its range and format depend on the newest series'

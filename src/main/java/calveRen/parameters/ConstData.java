@@ -1,7 +1,6 @@
 package calveRen.parameters;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
@@ -150,8 +149,6 @@ public class ConstData {
             {
             @Override
             public void componentResized(ComponentEvent evt) {
-                Component mw = (Component)evt.getSource();
-                mw.getSize();
                 // Filler height is the window height minus 280 minus 20 per shown row, with a
                 // floor of 1. Example: an 800 px window with 20 rows gives 800 - 280 - 400 = 120.
                 int height = LSSE.getMainWindowSize().height - 280 -(rowcount * VPANEL_SIZE);
@@ -200,31 +197,30 @@ public class ConstData {
 
 
         for (int i = 0;i <iTotalNumberOfFields;i++) {
-            int fi = i;
-                rows[fi] = new JPanel();
-                rows[fi].setSize(580,VPANEL_SIZE);
-                rows[fi].setPreferredSize(new Dimension(580,VPANEL_SIZE));
-                rows[fi].setLayout(null);
+                rows[i] = new JPanel();
+                rows[i].setSize(580,VPANEL_SIZE);
+                rows[i].setPreferredSize(new Dimension(580,VPANEL_SIZE));
+                rows[i].setLayout(null);
 
-                description[fi] = new JLabel();
-                rows[fi].add(description[fi]);
+                description[i] = new JLabel();
+                rows[i].add(description[i]);
 
-                current[fi] = new JFormattedTextField(new DecimalFormat("0.0############E0#"));
-                current[fi].setHorizontalAlignment(SwingConstants.RIGHT);
-                current[fi].addPropertyChangeListener(new JFormattedTextFieldListener());
-                rows[fi].add(current[fi]);
+                current[i] = new JFormattedTextField(new DecimalFormat("0.0############E0#"));
+                current[i].setHorizontalAlignment(SwingConstants.RIGHT);
+                current[i].addPropertyChangeListener(new JFormattedTextFieldListener());
+                rows[i].add(current[i]);
 
-                fileValue[fi] = new JLabel();
-                fileValue[fi].setHorizontalAlignment(SwingConstants.RIGHT);
-                fileValue[fi].setToolTipText("Value in Constants.txt");
-                rows[fi].add(fileValue[fi]);
+                fileValue[i] = new JLabel();
+                fileValue[i].setHorizontalAlignment(SwingConstants.RIGHT);
+                fileValue[i].setToolTipText("Value in Constants.txt");
+                rows[i].add(fileValue[i]);
 
-                defaultValue[fi] = new JLabel();
-                defaultValue[fi].setHorizontalAlignment(SwingConstants.RIGHT);
-                defaultValue[fi].setToolTipText("Default Values");
-                rows[fi].add(defaultValue[fi]);
+                defaultValue[i] = new JLabel();
+                defaultValue[i].setHorizontalAlignment(SwingConstants.RIGHT);
+                defaultValue[i].setToolTipText("Default Values");
+                rows[i].add(defaultValue[i]);
 
-                int rowHWidth = rows[fi].getWidth()/2,rowField = (rowHWidth/3) - 2;
+                int rowHWidth = rows[i].getWidth()/2,rowField = (rowHWidth/3) - 2;
                 description[i].setBounds(HOFFSET, VOFFSET, rowHWidth - 4, VSIZE);
                 current[i].setBounds(rowHWidth, VOFFSET, rowField,VSIZE);
                 fileValue[i].setBounds(rowHWidth + rowField, VOFFSET, rowField, VSIZE);

@@ -95,8 +95,7 @@ public class LSSEConstPanel {
         int hid = cData.getGroupIndexByName("Hidden");
         for (int i = 0; i < cData.getGroupArrayLength(); i++) {
             if (hid != i) {
-                int index = i;
-                DefaultMutableTreeNode node = new DefaultMutableTreeNode(new GroupNode(cData.getGroupName(index), index));
+                DefaultMutableTreeNode node = new DefaultMutableTreeNode(new GroupNode(cData.getGroupName(i), i));
                 treeRoot.add(node);
             }
         }
