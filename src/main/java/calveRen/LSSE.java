@@ -277,7 +277,7 @@ public class LSSE
       isCalculating = false;
 
       // file io and graph area setup
-      // read in the Datat.txt file to array of graphData Sets
+      // read in the Data.txt file to array of graphData Sets
       lfioFile = new LSSEFileIO();
       // The length of this array fixes how many graph panels and watcher threads are built further
       // down.
@@ -524,7 +524,7 @@ public class LSSE
    }
 
    /**
-    * Writes the latest data to a Datay.txt file
+    * Writes the latest data to a Data.txt file
     *
     * @param graphDataSet
     */
@@ -679,7 +679,7 @@ public class LSSE
     *
     * @param command comand to send as if typed in the window directly
     */
-   public static void sendCalcCommend(String command)
+   public static void sendCalcCommand(String command)
    {
       lsseCalc.sendCommand(command);
    }
@@ -1018,7 +1018,7 @@ public class LSSE
    }
 
    /**
-    * Easy gated start/stop button -- see LSSECalcuate.java
+    * Easy gated start/stop button -- see LSSEcalculate.java
     *
     * @return calculation button
     */
@@ -1136,7 +1136,7 @@ public class LSSE
       int dataSet;
 
       /**
-       * Make a new thread for reading the Datay.txt files.
+       * Make a new thread for reading the Data.txt files.
        */
       public RunGraphWatcher(int whichData)
       {

@@ -166,9 +166,9 @@ public class ExternalGraph {
       buttonPanel = new JPanel();
       buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
       
-      //Button for SaveCVS:
-      JButton saveAsCVS = new JButton("Save Table");
-      saveAsCVS.addActionListener(new ActionListener() {
+      //Button for SaveCSV:
+      JButton saveAsCSV = new JButton("Save Table");
+      saveAsCSV.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent event) {
             LSSE.writeJTable(dataTable);
          }
@@ -182,7 +182,7 @@ public class ExternalGraph {
          }
       }
       );
-      buttonPanel.add(saveAsCVS);
+      buttonPanel.add(saveAsCSV);
       buttonPanel.add(saveAsPNG);
       
       //Selection Table:
